@@ -1,0 +1,44 @@
+package com.torvonix.animation;
+
+import android.graphics.Camera;
+import android.graphics.Matrix;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * Turns a view around the Y axis through (centerX, centerY), pushed back by depthZ: shrinking
+ * back to 0 from depthZ, or growing to depthZ when reverse.
+ */
+public class Rotate3dAnimation extends Animation {
+	private final float mFromDegrees, mToDegrees, mCenterX, mCenterY, mDepthZ;
+	private final boolean mReverse;
+	private Camera mCamera;
+
+	public Rotate3dAnimation(float fromDegrees, float toDegrees, float centerX,
+			float centerY, float depthZ, boolean reverse) {
+		mFromDegrees = fromDegrees;
+		mToDegrees = toDegrees;
+		mCenterX = centerX;
+		mCenterY = centerY;
+		mDepthZ = depthZ;
+		mReverse = reverse;
+	}
+
+	@Override
+	public void initialize(int width, int height, int parentWidth, int parentHeight) {
+		super.initialize(width, height, parentWidth, parentHeight);
+		mCamera = new Camera();
+	}
+
+	@Override
+	protected void applyTransformation(float t, Transformation trans) {
+		Matrix matrix = trans.getMatrix();
+		mCamera.save();
+		mCamera.translate(0, 0, mDepthZ * (mReverse ? t : 1 - t));
+		mCamera.rotateY(mFromDegrees + (mToDegrees - mFromDegrees) * t);
+		mCamera.getMatrix(matrix);
+		mCamera.restore();
+		matrix.preTranslate(-mCenterX, -mCenterY);
+		matrix.postTranslate(mCenterX, mCenterY);
+	}
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the ad network's banner view, which is not rebuilt: a plain view (its look comes from
+ * the layout) that shows while resumed and hides when stopped.
+ */
+package com.seltatia.ad;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class AdBanner extends TextView {
+	public AdBanner(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void resume() { setVisibility(VISIBLE); }
+
+	public void stop() { setVisibility(GONE); }
+}
