@@ -1,7 +1,6 @@
 /*
- * Stand-in for the news site: an in-memory server on loopback. Articles are stubs/server/news/ID.txt
- * (title, category, source link, HTML lines; ID.png its image); votes and replies live in memory.
- * Alone: java stubs/server/stub/NewsServer.java PORT (0 = any).
+ * Stand-in for the news site, in memory on loopback. Articles: stubs/server/news/1.txt... (title,
+ * category, source link, HTML) and ID.png. Alone: java stubs/server/stub/NewsServer.java PORT
  */
 package stub;
 
@@ -24,49 +23,44 @@ public class NewsServer {
 	}
 
 	public static void main(String[] args) throws IOException {
-		System.out.println("port " + start(Integer.parseInt(args[0])).getAddress().getPort());
+		start(Integer.parseInt(args[0]));
 	}
 
 	static String el(String tag, Object value) {
 		return "<" + tag + ">" + String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;") + "</" + tag + ">";
 	}
 
-	static void query(Map<String, String> map, String s) throws IOException {
-		for (String p : s == null ? new String[0] : s.split("&"))
-			map.put(p.replaceAll("=.*", ""), URLDecoder.decode(p.replaceAll("^[^=]*=?", ""), "UTF-8"));
-	}
-
-	synchronized void handle(HttpExchange ex) throws IOException {
+	void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath(), host = "http://" + ex.getRequestHeaders().getFirst("Host");
 		Map<String, String> q = new HashMap<>();
-		query(q, ex.getRequestURI().getRawQuery());
-		query(q, new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
-		String id = path.matches("/news/\\d+\\..*") ? path.replaceAll("\\D", "") : q.get("id");
+		for (String p : (ex.getRequestURI().getRawQuery() + "&" + new String(ex.getRequestBody().readAllBytes())).split("&"))
+			q.put(p.replaceAll("=.*", ""), URLDecoder.decode(p.replaceAll("^[^=]*=?", ""), "UTF-8"));
+		String id = path.startsWith("/news/") ? path.replaceAll("\\D", "") : q.get("id"), out = null;
 		File file = new File(DIR, id + ".txt"), image = new File(DIR, id + ".png");
 		List<String> a = file.isFile() ? Files.readAllLines(file.toPath()) : null;
 		List<String[]> r = replies.computeIfAbsent(id, k -> new ArrayList<>());
 		int[] v = votes.computeIfAbsent(id, k -> new int[2]);
 		int page = Integer.parseInt(q.getOrDefault("page", "1"));
-		String out = null, input = q.getOrDefault("input", ""), list = host + "/3g/comments.php?id=" + id + "&page=";
+		String input = q.getOrDefault("input", ""), list = host + "/3g/comments.php?id=" + id + "&page=";
 		byte[] body = null;
 		if (path.equals("/news/list.xml")) {
 			out = "";
-			for (String name : new TreeSet<>(Arrays.asList(DIR.list((d, n) -> n.endsWith(".txt"))))) {
-				List<String> l = Files.readAllLines(new File(DIR, name).toPath());
-				out += "<item>" + el("title", l.get(0)) + el("link", host + "/news/" + name.replace("txt", "xml")) + el("category", l.get(1)) + "</item>";
+			for (int i = 1; new File(DIR, i + ".txt").isFile(); i++) {
+				List<String> l = Files.readAllLines(new File(DIR, i + ".txt").toPath());
+				out += "<item>" + el("title", l.get(0)) + el("link", host + "/news/" + i + ".xml") + el("category", l.get(1)) + "</item>";
 			}
 		} else if (a == null) {
 		} else if (path.endsWith(".png") && image.isFile()) {
 			body = Files.readAllBytes(image.toPath());
 		} else if (path.endsWith(".xml")) {
 			out = el("id", id) + el("title", a.get(0)) + el("link", host + path) + el("category", a.get(1)) + el("feedback", a.get(2))
-					+ el("comments", host + "/3g/count.php?id=" + id) + el("description", String.join("\n", a.subList(3, a.size())))
+					+ el("comments", host + "/3g/count.php?id=" + id) + el("description", a.get(3))
 					+ (image.isFile() ? "<image>" + el("url", host + "/news/" + id + ".png") + "</image>" : "");
 		} else if (path.equals("/3g/count.php")) {
 			out = el("comments", v[0] + "|" + v[1] + "|" + r.size() + "|" + list + 1);
 		} else if (path.equals("/3g/vote_2.php")) {
 			out = el("comments", ++v["1".equals(q.get("type")) ? 1 : 0]);
-		} else if (path.matches("/3g/fav(_del)?\\.php")) {
+		} else if (path.matches("/3g/fav(_del)?.php")) {
 			out = el("title", path.contains("del") ? "已取消收藏" : "收藏成功");
 		} else if (path.equals("/3g/sendreply.php") && !input.isEmpty()) {
 			r.add(0, new String[] { q.get("uid"), new Date().toString(), input });
@@ -77,7 +71,7 @@ public class NewsServer {
 				out += "<item>" + el("title", c[0]) + el("pubDate", c[1]) + el("description", c[2]) + "</item>";
 		}
 		if (out != null)
-			body = ("<rss version=\"2.0\"><channel>" + out + "</channel></rss>").getBytes("UTF-8");
+			body = ("<rss><channel>" + out + "</channel></rss>").getBytes("UTF-8");
 		ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
 		ex.getResponseBody().write(body == null ? new byte[0] : body);
 		ex.close();

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the ad network's banner view, which is not rebuilt: a plain view (its look comes from
- * the layout) that shows while resumed and hides when stopped.
- */
+/* Stand-in for the ad network's banner, not rebuilt: a plain view, shown while resumed. */
 package com.seltatia.ad;
 
 import android.content.Context;

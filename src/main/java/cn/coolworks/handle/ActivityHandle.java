@@ -1,8 +1,6 @@
 package cn.coolworks.handle;
 
-/**
- * What a screen bound to BaseService is told: the service is bound, or a request has finished.
- */
+/** Told that BaseService is bound, or that a request has finished. */
 public interface ActivityHandle {
 	void onBinddedService();
 

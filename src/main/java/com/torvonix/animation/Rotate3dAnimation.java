@@ -1,14 +1,9 @@
 package com.torvonix.animation;
 
-import android.graphics.Camera;
-import android.graphics.Matrix;
-import android.view.animation.Animation;
-import android.view.animation.Transformation;
+import android.graphics.*;
+import android.view.animation.*;
 
-/**
- * Turns a view around the Y axis through (centerX, centerY), pushed back by depthZ: shrinking
- * back to 0 from depthZ, or growing to depthZ when reverse.
- */
+/** A turn around the Y axis, pushed back by depthZ: shrinking to 0, or growing when reverse. */
 public class Rotate3dAnimation extends Animation {
 	private final float mFromDegrees, mToDegrees, mCenterX, mCenterY, mDepthZ;
 	private final boolean mReverse;

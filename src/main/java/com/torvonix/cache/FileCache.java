@@ -1,14 +1,10 @@
 package com.torvonix.cache;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.*;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.*;
 
-/**
- * Favourite and read article ids, kept in the app's preferences.
- */
+/** Favourite and read article ids, kept in the app's preferences. */
 public class FileCache {
 	static FileCache instance;
 	Context mContext;

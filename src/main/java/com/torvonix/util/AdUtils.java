@@ -7,7 +7,6 @@ import android.view.View;
 public class AdUtils {
 	public static final int PAGE_DETAIL = 2;
 
-	/** Shows the ad slot when an ad category is set, else hides it. */
 	public static void setShowAd(Activity activity, String category, int page, int viewId) {
 		View view = activity.findViewById(viewId);
 		if (view != null)

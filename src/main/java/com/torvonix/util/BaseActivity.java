@@ -1,25 +1,13 @@
 package com.torvonix.util;
 
 import android.app.Activity;
-import android.content.ClipData;
+import android.content.*;
 import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.text.Html;
-import android.text.TextUtils;
+import android.text.*;
 import android.util.Log;
-import android.view.GestureDetector;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
+import android.view.*;
 import android.webkit.WebView;
-import android.widget.AbsListView;
-import android.widget.BaseAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import cn.coolworks.handle.ActivityHandle;
 
@@ -102,7 +90,6 @@ public abstract class BaseActivity extends Activity implements ActivityHandle {
 			requestItem(channel.getRSSImage().getUrl(), requestCode, isRefresh);
 	}
 
-	/** False without a channel; then, with nothing shown yet, btn_refresh requests url again. */
 	public boolean showTipIcon(final String url, final int requestCode, BaseAdapter adapter,
 			RSSChannel channel) {
 		if (channel == null && (adapter == null || adapter.isEmpty())) {
@@ -126,10 +113,8 @@ public abstract class BaseActivity extends Activity implements ActivityHandle {
 		mFooterList = list;
 		mFooter = new TextView(this);
 		mFooter.setText("正在加载...");
-		mFooter.setPadding(20, 20, 20, 20);
 	}
 
-	/** Loads the next page (page type 4) once, at the list's end. */
 	public class OnScrollListenerEx implements AbsListView.OnScrollListener {
 		String mNext, mRequested;
 
@@ -172,10 +157,10 @@ public abstract class BaseActivity extends Activity implements ActivityHandle {
 			});
 	}
 
-	public void loadPreNext(int nextId, int preId, int visibility) {
+	public void loadPreNext(final int nextId, int preId, int visibility) {
 		View.OnClickListener listener = new View.OnClickListener() {
 			public void onClick(View v) {
-				if (v.getId() == R.id.btn_nextitem)
+				if (v.getId() == nextId)
 					rightInLeftOut();
 				else
 					rightOutLeftIn();
@@ -202,7 +187,6 @@ public abstract class BaseActivity extends Activity implements ActivityHandle {
 		finish();
 	}
 
-	/** Item ids are the icon ids. */
 	public void loadOptionMenu(BaseAdapter adapter, int[] iconIds, int[] titleIds) {
 		mMenuAdapter = adapter;
 		mMenuIds = iconIds;

@@ -2,22 +2,16 @@ package com.torvonix.util;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Binder;
-import android.os.IBinder;
+import android.os.*;
 
-import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.io.*;
+import java.net.*;
+import java.nio.file.*;
 import java.util.UUID;
 
 import org.gnu.stealthp.rsslib.RSSChannel;
 
-/**
- * Fetches URLs and keeps each response as a file under the cache dir, one per URL.
- */
+/** Keeps each URL's response as a file under the cache dir. */
 public class BaseService extends Service {
 	public class LocalBinder extends Binder {
 		public BaseService getService() {
@@ -36,10 +30,7 @@ public class BaseService extends Service {
 		return new File(getCacheDir(), UUID.nameUUIDFromBytes(url.getBytes()).toString());
 	}
 
-	/**
-	 * Runs on a worker thread. Fetches when forced or not cached, POSTs postData when it is not
-	 * null; keeps the body on HTTP 200 and deletes the file otherwise.
-	 */
+	/** On a worker thread: fetches (POST with postData) when forced or not cached. */
 	public void request(String url, String postData, boolean isForce) {
 		File file = getFile(url);
 		if (!isForce && file.exists())

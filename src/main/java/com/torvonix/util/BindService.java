@@ -1,16 +1,11 @@
 package com.torvonix.util;
 
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.ServiceConnection;
+import android.content.*;
 import android.os.IBinder;
 
 import cn.coolworks.handle.ActivityHandle;
 
-/**
- * Binds a BaseService and tells the handle once it is connected.
- */
+/** Binds a BaseService and tells the handle once it is connected. */
 public class BindService {
 	public BaseService service;
 	Context mContext;

@@ -3,13 +3,9 @@ package com.seltatia.test;
 import static org.junit.Assert.*;
 
 import android.view.View;
-
-import mobi.ddup.cnet.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -17,7 +13,7 @@ public class SeltatiaDemoTest {
 	@Test
 	public void bannerRunsWhileInFront() {
 		ActivityController<SeltatiaDemo> screen = Robolectric.buildActivity(SeltatiaDemo.class).setup();
-		View banner = screen.get().findViewById(R.id.uAdView);
+		View banner = screen.get().findViewById(mobi.ddup.cnet.R.id.uAdView);
 		assertTrue(banner.isShown());
 		screen.pause();
 		assertFalse(banner.isShown());

@@ -1,13 +1,12 @@
 package com.torvonix.app_news;
 
-import static com.torvonix.app_news.NewsHost.waitFor;
+import static com.torvonix.app_news.Launch.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.*;
 import android.view.*;
 import android.widget.*;
-import com.torvonix.cache.FileCache;
 import com.torvonix.util.Commond;
 import mobi.ddup.cnet.R;
 import org.junit.*;
@@ -17,12 +16,12 @@ import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
-	NewsHost host;
+	Launch host;
 	NewsDetailActivity a;
 
 	@Before
 	public void open() throws Exception {
-		host = new NewsHost();
+		host = new Launch();
 		a = host.open(0);
 	}
 
@@ -43,6 +42,8 @@ public class NewsDetailActivityTest {
 		click(R.id.btn_send);
 	}
 
+	java.util.Set<String> saved(String key) { return a.getSharedPreferences("cache", 0).getStringSet(key, null); }
+
 	boolean iconIs(int id) {
 		return ((ImageButton) v(R.id.ib_nav_fav)).getDrawable().getConstantState() == a.getDrawable(id).getConstantState();
 	}
@@ -50,14 +51,13 @@ public class NewsDetailActivityTest {
 	@Test
 	public void opensArticle() {
 		assertEquals("详情", text(R.id.title_text));
-		assertTrue(shadowOf(a.mWebView).getLastLoadDataWithBaseURL().data.contains("新款手机"));
+		assertTrue(shadowOf(a.mWebView).getLastLoadDataWithBaseURL().data.contains("厂商"));
 		shadowOf(a.mWebView).getWebChromeClient().onProgressChanged(a.mWebView, 50);
 		assertEquals(v(R.id.progress_bg).getWidth() / 2, v(R.id.progress_fg).getLayoutParams().width);
-		assertTrue(a.getSharedPreferences("cache", 0).getStringSet("read", null).contains("1"));
+		assertTrue(saved("read").contains("1"));
 		assertTrue(iconIs(R.drawable.detail_nav_fav));
 		assertEquals(1, ((ListView) v(R.id.popup_weibo)).getCount());
-		assertEquals("0|0|0", text(R.id.tv_up) + "|" + text(R.id.tv_down) + "|" + text(R.id.tv_count));
-		assertTrue(v(R.id.tv_count).isShown());
+		assertTrue((text(R.id.tv_up) + text(R.id.tv_down) + text(R.id.tv_count)).equals("000") && v(R.id.tv_count).isShown());
 	}
 
 	@Test
@@ -72,10 +72,10 @@ public class NewsDetailActivityTest {
 	@Test
 	public void favouritesAndUnfavourites() {
 		click(R.id.ib_nav_fav);
-		assertTrue(FileCache.instance(a).isFaved(1) && iconIs(R.drawable.detail_nav_faved));
+		assertTrue(saved("fav").contains("1") && iconIs(R.drawable.detail_nav_faved));
 		waitToast("收藏成功");
 		click(R.id.ib_nav_fav);
-		assertTrue(!FileCache.instance(a).isFaved(1) && iconIs(R.drawable.detail_nav_fav));
+		assertTrue(saved("fav").isEmpty() && iconIs(R.drawable.detail_nav_fav));
 		waitToast("已取消收藏");
 		host.server.stop(0);
 		click(R.id.ib_nav_fav);
@@ -83,25 +83,19 @@ public class NewsDetailActivityTest {
 	}
 
 	@Test
-	public void sendsComment() {
+	public void sendsCommentOncePer30s() {
 		send("");
 		assertEquals("输入不能为空！", toast());
 		send("好文章");
 		waitToast("发送评论成功！");
 		waitFor(() -> text(R.id.tv_count).equals("1"));
+		send("二");
+		assertEquals("语速太快啦,请休息片刻再发送^-^", toast());
 		a.mPreSendTime = 0;
 		host.server.stop(0);
 		send("再来");
 		waitToast("发送评论失败！");
 		assertEquals("再来", text(R.id.et_input));
-	}
-
-	@Test
-	public void secondSendWithin30sIsRefused() {
-		send("一");
-		waitToast("发送评论成功！");
-		send("二");
-		assertEquals("语速太快啦,请休息片刻再发送^-^", toast());
 	}
 
 	@Test
@@ -114,13 +108,11 @@ public class NewsDetailActivityTest {
 		assertEquals(1, list.getFooterViewsCount());
 		list.setSelection(10);
 		waitFor(() -> a.listAdapter.getCount() == 11 && list.getFooterViewsCount() == 0);
-		assertTrue(v(R.id.listview).isShown() && !v(R.id.webview).isShown());
-		assertEquals("评论", text(R.id.title_text));
+		assertTrue(list.isShown() && !v(R.id.webview).isShown() && text(R.id.title_text).equals("评论"));
 		list.performItemClick(null, 1, 0);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof NewsCommentDialog);
 		click(R.id.btn_left);
-		waitFor(() -> v(R.id.webview).isShown());
-		assertEquals("详情", text(R.id.title_text));
+		waitFor(() -> v(R.id.webview).isShown() && text(R.id.title_text).equals("详情"));
 	}
 
 	@Test
@@ -150,8 +142,7 @@ public class NewsDetailActivityTest {
 	@Test
 	public void optionsMenu() {
 		shadowOf(a).clickMenuItem(R.drawable.menu_copy);
-		ClipboardManager clip = (ClipboardManager) a.getSystemService(ClipboardManager.class);
-		assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().startsWith("厂商今天发布"));
+		assertTrue(a.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString().startsWith("厂商"));
 		shadowOf(a).clickMenuItem(R.drawable.menu_sfont);
 		assertEquals(14, a.mWebView.getSettings().getDefaultFontSize());
 		shadowOf(a).clickMenuItem(R.drawable.menu_bfont);

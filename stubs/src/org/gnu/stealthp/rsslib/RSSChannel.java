@@ -1,23 +1,17 @@
-/*
- * Stand-in for RSSLib4J, which no package registry serves: only the members this app calls, and a
- * parser of RSS 2.0 text into them.
- */
+/* Stand-in for RSSLib4J, which no registry serves: the members this app calls, and a parser. */
 package org.gnu.stealthp.rsslib;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.w3c.dom.Element;
-import org.w3c.dom.Node;
+import org.w3c.dom.*;
 
 public class RSSChannel {
 	Element e;
 	List<RSSItem> items = new ArrayList<RSSItem>();
 
-	/** Parses an RSS 2.0 file; its first channel. */
 	public static RSSChannel parse(File file) throws Exception {
 		RSSChannel channel = new RSSChannel();
 		channel.e = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file)
@@ -28,12 +22,16 @@ public class RSSChannel {
 		return channel;
 	}
 
-	/** Text of the first child element with this tag, or null. */
-	static String get(Element e, String tag) {
+	/** The first child element with this tag, or null; get: its text. */
+	static Element child(Element e, String tag) {
 		for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
 			if (tag.equals(n.getNodeName()))
-				return n.getTextContent().trim();
+				return (Element) n;
 		return null;
+	}
+
+	static String get(Element e, String tag) {
+		return child(e, tag) == null ? null : child(e, tag).getTextContent().trim();
 	}
 
 	public int getId() {
@@ -54,9 +52,6 @@ public class RSSChannel {
 	public List<RSSItem> getItems() { return items; }
 
 	public RSSImage getRSSImage() {
-		for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
-			if ("image".equals(n.getNodeName()))
-				return new RSSImage(get((Element) n, "url"));
-		return null;
+		return child(e, "image") == null ? null : new RSSImage(get(child(e, "image"), "url"));
 	}
 }

@@ -1,4 +1,4 @@
-/* Stand-in for RSSLib4J's item (see RSSChannel): the members this app calls. */
+/* Stand-in for RSSLib4J's item (see RSSChannel). */
 package org.gnu.stealthp.rsslib;
 
 import org.w3c.dom.Element;

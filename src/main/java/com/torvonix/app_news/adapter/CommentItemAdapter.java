@@ -1,37 +1,26 @@
 package com.torvonix.app_news.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
-import com.torvonix.util.BaseService;
-import com.torvonix.util.Commond;
+import com.torvonix.util.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import mobi.ddup.cnet.R;
 
-import org.gnu.stealthp.rsslib.RSSChannel;
-import org.gnu.stealthp.rsslib.RSSItem;
+import org.gnu.stealthp.rsslib.*;
 
-/**
- * Comments of an article: author, time and text, in Commond.fontSize.
- */
 public class CommentItemAdapter extends BaseAdapter {
 	public List<RSSItem> showItemList = new ArrayList<RSSItem>();
-	Context mContext;
 	int mLayoutId;
 
 	public CommentItemAdapter(Context context, BaseService service, int layoutId) {
-		mContext = context;
 		mLayoutId = layoutId;
 	}
 
-	/** Replaces the items on refresh, else appends the channel's page. */
+	/** Replaces the items on refresh, else appends. */
 	public void setChannel(RSSChannel channel, boolean refresh) {
 		if (refresh)
 			showItemList.clear();
@@ -52,7 +41,7 @@ public class CommentItemAdapter extends BaseAdapter {
 
 	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null)
-			view = LayoutInflater.from(mContext).inflate(mLayoutId, parent, false);
+			view = LayoutInflater.from(parent.getContext()).inflate(mLayoutId, parent, false);
 		RSSItem item = showItemList.get(position);
 		((TextView) view.findViewById(R.id.tv_author)).setText(item.getTitle());
 		((TextView) view.findViewById(R.id.tv_time)).setText(item.getPubDate());
