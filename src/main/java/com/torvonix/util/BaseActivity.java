@@ -152,7 +152,8 @@ public abstract class BaseActivity extends Activity implements ActivityHandle {
 		for (int id : ids)
 			findViewById(id).setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
-					return gestureScanner.onTouchEvent(event) || true;
+					gestureScanner.onTouchEvent(event);
+					return true;
 				}
 			});
 	}
