@@ -25,11 +25,11 @@ public class SeltatiaDemo extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ad_panel);  
 		
-		absoluteLayout = (AbsoluteLayout) findViewById(R.id.LinearLayoutAd);  
-		// The cast requires the view with id uAdView in ad_panel to be an AdBanner, or onCreate
+		absoluteLayout = findViewById(R.id.LinearLayoutAd);  
+		// The view with id uAdView in ad_panel must be an AdBanner, or onCreate
 		// throws ClassCastException.
-		banner = (AdBanner) findViewById(R.id.uAdView);
-		myWebView1 = (WebView) findViewById(R.id.webview); 
+		banner = findViewById(R.id.uAdView);
+		myWebView1 = findViewById(R.id.webview); 
 	}
 
 	@Override

@@ -181,16 +181,16 @@ public class NewsDetailActivity extends BaseActivity implements ActivityHandle {
 	 * page type(page_type) 4:comment list, 7:detail page
 	 */
 	private void loadCommentList() {
-		mCommentList = (ListView) mViewPanel.findViewById(R.id.listview);
+		mCommentList = mViewPanel.findViewById(R.id.listview);
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mHeadView = inflater.inflate(R.layout.app_news_comment_header, null);
 		mCommentList.addHeaderView(mHeadView);
 
-		pbUp = (ProgressBar) mCommentList.findViewById(R.id.pb_up);
-		pbDown = (ProgressBar) mCommentList.findViewById(R.id.pb_down);
-		tvUp = (TextView) mCommentList.findViewById(R.id.tv_up);
-		tvDown = (TextView) mCommentList.findViewById(R.id.tv_down);
+		pbUp = mCommentList.findViewById(R.id.pb_up);
+		pbDown = mCommentList.findViewById(R.id.pb_down);
+		tvUp = mCommentList.findViewById(R.id.tv_up);
+		tvDown = mCommentList.findViewById(R.id.tv_down);
 
 		mHeadView.findViewById(R.id.ll_up).setOnClickListener(
 				new View.OnClickListener() {
@@ -244,9 +244,9 @@ public class NewsDetailActivity extends BaseActivity implements ActivityHandle {
 	private void loadNav() {
 		mNavPanel = findViewById(R.id.nav_panel);
 
-		tvCommentCount = (TextView) findViewById(R.id.tv_count);
+		tvCommentCount = findViewById(R.id.tv_count);
 
-		mIbFav = (ImageButton) findViewById(R.id.ib_nav_fav);
+		mIbFav = findViewById(R.id.ib_nav_fav);
 		mIbFav.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (mChannel != null) {
@@ -270,7 +270,7 @@ public class NewsDetailActivity extends BaseActivity implements ActivityHandle {
 				}
 			}
 		});
-		mBtnSend = (Button) findViewById(R.id.btn_send);
+		mBtnSend = findViewById(R.id.btn_send);
 		mBtnSend.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (mChannel != null) {
@@ -301,7 +301,7 @@ public class NewsDetailActivity extends BaseActivity implements ActivityHandle {
 			}
 		});
 		mNavMore = findViewById(R.id.ll_nav_more);
-		mEtInput = (EditText) findViewById(R.id.et_input);
+		mEtInput = findViewById(R.id.et_input);
 		mEtInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
 			@Override
@@ -316,7 +316,7 @@ public class NewsDetailActivity extends BaseActivity implements ActivityHandle {
 			}
 		});
 		View reply = findViewById(R.id.detail_nav_reply);
-		ivReply = (ImageView)reply.findViewById(R.id.iv_reply);
+		ivReply = reply.findViewById(R.id.iv_reply);
 		reply.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (mChannel != null && !TextUtils.isEmpty(commentListUrl)) {
@@ -480,7 +480,7 @@ public class NewsDetailActivity extends BaseActivity implements ActivityHandle {
 		// init ad
 		AdUtils.setShowAd(NewsDetailActivity.this, Commond.adCategory,
 				AdUtils.PAGE_DETAIL, R.id.btn_ad_more);
-		mTvTitle = (TextView) findViewById(R.id.title_text);
+		mTvTitle = findViewById(R.id.title_text);
 		mTvTitle.setText(R.string.detail_text);
 		View progressBg = findViewById(R.id.progress_bg);
 		View progressFg = findViewById(R.id.progress_fg);
@@ -527,10 +527,10 @@ public class NewsDetailActivity extends BaseActivity implements ActivityHandle {
 		super.onCreate(savedInstanceState);
 		super.init(false);
 		setContentView(R.layout.app_news_detail);
-		mViewPanel = (ViewGroup) findViewById(R.id.view_panel);
+		mViewPanel = findViewById(R.id.view_panel);
 		// Keeping the animation drawing cache speeds up the 3D flips of this panel.
 		mViewPanel.setPersistentDrawingCache(ViewGroup.PERSISTENT_ANIMATION_CACHE);
-		mWebView = (WebView) mViewPanel.findViewById(R.id.webview);
+		mWebView = mViewPanel.findViewById(R.id.webview);
 		loadBtnBack(mWebView, R.id.btn_left, View.VISIBLE);
 		mWebRect = new Rect();
 		bindService = new BindService(this, this, BaseService.class);
@@ -655,7 +655,7 @@ public class NewsDetailActivity extends BaseActivity implements ActivityHandle {
 			}
 
 			Commond.loadMenuWeibo(this, R.id.nav_weibo);
-			ListView weibo = (ListView)findViewById(R.id.popup_weibo);
+			ListView weibo = findViewById(R.id.popup_weibo);
 			View weiboPanel = findViewById(R.id.popup_weibo_panel);
 			
 			String title = mChannel.getTitle();

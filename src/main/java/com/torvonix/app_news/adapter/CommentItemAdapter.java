@@ -45,7 +45,7 @@ public class CommentItemAdapter extends BaseAdapter {
 		RSSItem item = showItemList.get(position);
 		((TextView) view.findViewById(R.id.tv_author)).setText(item.getTitle());
 		((TextView) view.findViewById(R.id.tv_time)).setText(item.getPubDate());
-		TextView text = (TextView) view.findViewById(R.id.tv_text);
+		TextView text = view.findViewById(R.id.tv_text);
 		text.setText(item.getDescription());
 		text.setTextSize(Commond.fontSize);
 		return view;
