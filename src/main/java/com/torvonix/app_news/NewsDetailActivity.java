@@ -228,9 +228,8 @@ public class NewsDetailActivity extends BaseActivity implements ActivityHandle {
 							int position, long id) {
 						// position 0 is the header view
 						if (position > 0) {
-							NewsCommentDialog mDialog = new NewsCommentDialog(mContext,
-									listAdapter.showItemList.get(position - 1), null);
-							mDialog.show();
+							new NewsCommentDialog(mContext,
+									listAdapter.showItemList.get(position - 1), null).show();
 						}
 					}
 				});
@@ -633,8 +632,7 @@ public class NewsDetailActivity extends BaseActivity implements ActivityHandle {
 					|| !mChannel.getLink().equals(channel.getLink())) {
 				mChannel = channel;
 				requestImages(mChannel, false, 6);
-				String temp = channel.getDescription();
-				Commond.loadHtml(mWebView, temp);
+				Commond.loadHtml(mWebView, channel.getDescription());
 			}
 			mChannel = channel;
 			if (!TextUtils.isEmpty(mChannel.getCategory())
