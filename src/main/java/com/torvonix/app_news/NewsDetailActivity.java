@@ -612,13 +612,13 @@ public class NewsDetailActivity extends BaseActivity implements ActivityHandle {
 			// votes, comment count, then the comment list URL. Fewer than four fields leaves the
 			// counters and commentListUrl unchanged, which keeps the reply button from flipping to
 			// the comment list.
-			String[] acts = comment.split("\\|");
-			if (acts.length >= 4) {
-				tvUp.setText(acts[0]);
-				tvDown.setText(acts[1]);
-				tvCommentCount.setText(acts[2]);
+			String[] fields = comment.split("\\|");
+			if (fields.length >= 4) {
+				tvUp.setText(fields[0]);
+				tvDown.setText(fields[1]);
+				tvCommentCount.setText(fields[2]);
 				tvCommentCount.setVisibility(View.VISIBLE);
-				commentListUrl = acts[3];
+				commentListUrl = fields[3];
 			}
 		}
 	}
