@@ -47,7 +47,7 @@ import org.gnu.stealthp.rsslib.RSSImage;
 import org.gnu.stealthp.rsslib.RSSItem;
 
 /**
- * New Detail Page
+ * News Detail Page
  * 
  * 
  */
